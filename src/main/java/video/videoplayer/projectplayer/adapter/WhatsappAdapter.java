@@ -1,0 +1,429 @@
+package video.videoplayer.projectplayer.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import video.videoplayer.projectplayer.App;
+import video.videoplayer.projectplayer.Events;
+import video.videoplayer.projectplayer.R;
+import video.videoplayer.projectplayer.activity.SplashScreenActivity;
+import video.videoplayer.projectplayer.activity.VideoPlayActivity;
+import video.videoplayer.projectplayer.models.VideoModel;
+import video.videoplayer.projectplayer.utils.DataLoader;
+import video.videoplayer.projectplayer.utils.Utils;
+
+/**
+ * Shows status videos with a thumbnail, a duration and a download button. A tap opens the player,
+ * sometimes behind an interstitial ad, and the download button copies the file into app storage.
+ */
+public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static int adCounter;
+    FragmentActivity activity;
+    ArrayList<VideoModel> whatsappStatusList;
+    private final int width;
+
+
+    public WhatsappAdapter(FragmentActivity activity, ArrayList<VideoModel> whatsappStatusList) {
+        this.activity = activity;
+        this.whatsappStatusList = whatsappStatusList;
+        // Screen width is read once here. Every holder uses it to size its cell to half the screen
+        // width.
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.width = displayMetrics.widthPixels;
+    }
+
+    /**
+     * Creates missing parent folders and the target file, then copies the whole source from
+     * position 0. FileOutputStream truncates an existing target first, so it is overwritten.
+     * Channels are closed on both success and failure, and any failure is rethrown.
+     */
+    public static void copyFile(File file, File file2) throws IOException {
+        FileChannel fileChannel;
+        if (!file2.getParentFile().exists()) {
+            file2.getParentFile().mkdirs();
+        }
+        if (!file2.exists()) {
+            file2.createNewFile();
+        }
+        FileChannel fileChannel2 = null;
+        try {
+            fileChannel = new FileInputStream(file).getChannel();
+            try {
+                fileChannel2 = new FileOutputStream(file2).getChannel();
+                fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
+                if (fileChannel != null) {
+                    fileChannel.close();
+                }
+                if (fileChannel2 != null) {
+                    fileChannel2.close();
+                }
+            } catch (Throwable th) {
+                if (fileChannel != null) {
+                    fileChannel.close();
+                }
+                if (fileChannel2 != null) {
+                    fileChannel2.close();
+                }
+                throw th;
+            }
+        } catch (Throwable th2) {
+            fileChannel = null;
+            if (fileChannel != null) {
+                fileChannel.close();
+            }
+            if (fileChannel2 != null) {
+                fileChannel2.close();
+            }
+            throw th2;
+        }
+    }
+
+    /**
+     * Asks the media scanner to index the copied file so other media apps can list it.
+     */
+    public static void addMedia(Context context, File file) {
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(file));
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+     */
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StatusViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.item_recent_status, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        int i2 = i;
+        StatusViewHolder statusViewHolder = (StatusViewHolder) viewHolder;
+        // The frame alternates by position parity: even positions get the left shape and odd
+        // positions the right shape.
+        if (i2 % 2 == 0) {
+            statusViewHolder.imgShape.setImageResource(R.drawable.left_shape);
+        } else {
+            statusViewHolder.imgShape.setImageResource(R.drawable.right_shape);
+        }
+        String filePath = this.whatsappStatusList.get(i2).getFilePath();
+        // thumbnail(0.3f) loads a copy at 30% size first, while the full image is still loading.
+        Glide.with(this.activity).load(filePath).thumbnail(0.3f).into(statusViewHolder.imageView);
+        // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. It is read from
+        // the file on every bind.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(filePath);
+        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+        // The retriever is released as soon as the string has been extracted, before parsing.
+        mediaMetadataRetriever.release();
+        long parseInt = (long) Integer.parseInt(extractMetadata);
+        // Shows minutes and seconds with hours dropped. For example, 95,000 ms shows as "01:35".
+        // Locale.US keeps the digits ASCII on every device locale.
+        statusViewHolder.txtDuration.setText(String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseInt) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseInt))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseInt) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseInt)))}));
+        String name = new File(this.whatsappStatusList.get(i2).getFilePath()).getName();
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory());
+        sb.append(File.separator);
+        sb.append(Utils.FOLDER_NAME);
+        sb.append("/");
+        File file = new File(sb.toString());
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // An item counts as downloaded when a file with the same name exists in the
+        // Utils.FOLDER_NAME folder. Only the name is compared, not the contents.
+        if (!FetchVideos().contains(name)) {
+            statusViewHolder.imgDownload.setImageResource(R.drawable.download_select);
+        } else {
+            statusViewHolder.imgDownload.setImageResource(R.drawable.download_done);
+        }
+        final StatusViewHolder statusViewHolder2 = statusViewHolder;
+        statusViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Below the interval, a tap plays at once and increments the counter. At or above
+                // it, an interstitial is tried from AdMob, then Unity, then Facebook. A shown ad
+                // resets the counter to 0 and starts playback only when the ad closes or finishes.
+                // An ad that is not ready triggers a load request (none for Unity), increments the
+                // counter and plays at once.
+                if (Utils.adCounter >= Utils.getInterstitialInterval(WhatsappAdapter.this.activity)) {
+                    if (Utils.isAdmobActive(WhatsappAdapter.this.activity)) {
+                        if (SplashScreenActivity.isAdmobInterstitialReady()) {
+                            SplashScreenActivity.showAdmobInterstitial(new AdListener() {
+                                public void onAdClosed() {
+                                    super.onAdClosed();
+                                    SplashScreenActivity.loadAdmobInterstitial(statusViewHolder2.itemView.getContext());
+                                    // The player reads the list and the start position from these
+                                    // statics, so both must be set before startActivity.
+                                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                    Utils.playPosition = i;
+                                    Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                    intent.putExtra("playid", "two");
+                                    WhatsappAdapter.this.activity.startActivity(intent);
+                                }
+                            });
+                            Utils.adCounter = 0;
+                        } else {
+                            SplashScreenActivity.loadAdmobInterstitial(WhatsappAdapter.this.activity);
+                            Utils.adCounter++;
+                            Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                            Utils.playPosition = i;
+                            Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                            intent.putExtra("playid", "two");
+                            WhatsappAdapter.this.activity.startActivity(intent);
+                        }
+                    } else if (Utils.isUnityActive(statusViewHolder2.itemView.getContext())) {
+                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder2.itemView.getContext())) {
+                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder2.itemView.getContext(), new IUnityAdsListener() {
+                                public void onUnityAdsReady(String str) {
+                                }
+
+                                public void onUnityAdsStart(String str) {
+                                }
+
+                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+                                }
+
+                                public void onUnityAdsFinish(String str, UnityAds.FinishState finishState) {
+                                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                    Utils.playPosition = i;
+                                    Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                    intent.putExtra("playid", "two");
+                                    WhatsappAdapter.this.activity.startActivity(intent);
+                                }
+                            });
+                            Utils.adCounter = 0;
+                        } else {
+                            Utils.adCounter++;
+                            Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                            Utils.playPosition = i;
+                            Intent intent2 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                            intent2.putExtra("playid", "two");
+                            WhatsappAdapter.this.activity.startActivity(intent2);
+                        }
+                    } else if (SplashScreenActivity.fbInterstitialAd.isAdLoaded()) {
+                        SplashScreenActivity.fbInterstitialAd.show();
+                        SplashScreenActivity.fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+                            public void onAdClicked(Ad ad) {
+                            }
+
+                            public void onAdLoaded(Ad ad) {
+                            }
+
+                            public void onError(Ad ad, AdError adError) {
+                            }
+
+                            public void onInterstitialDisplayed(Ad ad) {
+                            }
+
+                            public void onLoggingImpression(Ad ad) {
+                            }
+
+                            public void onInterstitialDismissed(Ad ad) {
+                                SplashScreenActivity.loadFbInterstitial(WhatsappAdapter.this.activity);
+                                Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                Utils.playPosition = i;
+                                Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                intent.putExtra("playid", "two");
+                                WhatsappAdapter.this.activity.startActivity(intent);
+                            }
+                        });
+                        Utils.adCounter = 0;
+                    } else {
+                        SplashScreenActivity.loadFbInterstitial(WhatsappAdapter.this.activity);
+                        Utils.adCounter++;
+                        Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                        Utils.playPosition = i;
+                        Intent intent3 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                        intent3.putExtra("playid", "two");
+                        WhatsappAdapter.this.activity.startActivity(intent3);
+                    }
+                } else {
+                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                    Utils.playPosition = i;
+                    Intent intent4 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                    intent4.putExtra("playid", "two");
+                    WhatsappAdapter.this.activity.startActivity(intent4);
+                    Utils.adCounter++;
+                }
+            }
+        });
+        statusViewHolder.imgDownload.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Saving is skipped when a file with the same name is already listed in
+                // Utils.FOLDER_NAME.
+                String name = new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath()).getName();
+                StringBuilder sb = new StringBuilder();
+                sb.append(Environment.getExternalStorageDirectory());
+                sb.append(File.separator);
+                sb.append(WhatsappAdapter.this.activity.getResources().getString(R.string.app_name));
+                sb.append("/");
+                String sb2 = sb.toString();
+                File file = new File(sb2);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                if (!WhatsappAdapter.this.FetchVideos().contains(name)) {
+                    File file2 = new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath());
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(sb2);
+                    sb3.append(new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath()).getName());
+                    File file3 = new File(sb3.toString());
+                    // A copy failure is only printed. The toast, the icon change and the ad steps
+                    // below still run.
+                    try {
+                        WhatsappAdapter.copyFile(file2, file3);
+                        WhatsappAdapter.addMedia(WhatsappAdapter.this.activity, file3);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    Toast.makeText(WhatsappAdapter.this.activity, "Video Status Saved", 0).show();
+                    statusViewHolder2.imgDownload.setImageResource(R.drawable.download_done);
+                    // After a save, a ready interstitial is shown whatever the value of adCounter.
+                    // If AdMob or Facebook is not ready, a load is requested; if Unity is not
+                    // ready, nothing happens.
+                    if (Utils.isAdmobActive(statusViewHolder2.itemView.getContext())) {
+                        if (SplashScreenActivity.isAdmobInterstitialReady()) {
+                            SplashScreenActivity.showAdmobInterstitial(new AdListener());
+                        } else {
+                            SplashScreenActivity.loadAdmobInterstitial(statusViewHolder2.itemView.getContext());
+                        }
+                    } else if (Utils.isUnityActive(statusViewHolder2.itemView.getContext())) {
+                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder2.itemView.getContext())) {
+                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder2.itemView.getContext(), new IUnityAdsListener() {
+                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+                                }
+
+                                public void onUnityAdsFinish(String str, UnityAds.FinishState finishState) {
+                                }
+
+                                public void onUnityAdsReady(String str) {
+                                }
+
+                                public void onUnityAdsStart(String str) {
+                                }
+                            });
+                        }
+                    } else if (SplashScreenActivity.fbInterstitialAd.isAdLoaded()) {
+                        SplashScreenActivity.fbInterstitialAd.show();
+                    } else {
+                        SplashScreenActivity.loadFbInterstitial(statusViewHolder2.itemView.getContext());
+                    }
+                    // After 500 ms a DataLoader runs. When it finishes, DataChanged is posted on
+                    // the bus from the UI thread.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new DataLoader(WhatsappAdapter.this.activity, new DataLoader.OnExecuteListener() {
+                                @Override
+                                public void onPostExecute() {
+                                    WhatsappAdapter.this.activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            App.bus.post(new Events.DataChanged());
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                public void onPreExecute() {
+
+                                }
+                            }, 4).execute();
+                        }
+                    }, 500);
+
+                } else {
+                    Toast.makeText(WhatsappAdapter.this.activity, "Video has been already Downloaded", 0).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns only the names of the top-level entries in Utils.FOLDER_NAME, creating the folder if
+     * it is missing.
+     */
+    private ArrayList<String> FetchVideos() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory());
+        sb.append(File.separator);
+        sb.append(Utils.FOLDER_NAME);
+        File file = new File(sb.toString());
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File[] listFiles = file.listFiles();
+        for (int i = 0; i < listFiles.length; i++) {
+            arrayList.add(listFiles[i].getName());
+        }
+        return arrayList;
+    }
+
+    public int getItemCount() {
+        return this.whatsappStatusList.size();
+    }
+
+
+    /**
+     * Each thumbnail and its frame are half the screen width and 1.5 times that in height. For
+     * example, a 1080 px screen gives cells of 540 x 810.
+     */
+    class StatusViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        ImageView imgDownload;
+        ImageView imgShape;
+        TextView txtDuration;
+
+        public StatusViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.imgStatus);
+            this.imgShape = (ImageView) view.findViewById(R.id.imgShape);
+            this.imgDownload = (ImageView) view.findViewById(R.id.imgDownload);
+            this.txtDuration = (TextView) view.findViewById(R.id.txtDuration);
+            this.imageView.getLayoutParams().width = WhatsappAdapter.this.width / 2;
+            ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
+            double d = (double) (WhatsappAdapter.this.width / 2);
+            Double.isNaN(d);
+            layoutParams.height = (int) (d * 1.5d);
+            this.imgShape.getLayoutParams().width = WhatsappAdapter.this.width / 2;
+            ViewGroup.LayoutParams layoutParams2 = this.imgShape.getLayoutParams();
+            double d2 = (double) (WhatsappAdapter.this.width / 2);
+            Double.isNaN(d2);
+            layoutParams2.height = (int) (d2 * 1.5d);
+        }
+    }
+}
