@@ -156,9 +156,9 @@ public class WhatsappStatusActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens HomeActivity and finishes this screen instead of returning to whatever
+        // Back always opens MainActivity and finishes this screen instead of returning to whatever
         // lay below it in the stack.
-        startActivity(new Intent(WhatsappStatusActivity.this, HomeActivity.class));
+        startActivity(new Intent(WhatsappStatusActivity.this, MainActivity.class));
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }

@@ -147,7 +147,11 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mediaMetadataRetriever.setDataSource(filePath);
         String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
         // The retriever is released as soon as the string has been extracted, before parsing.
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long parseInt = (long) Integer.parseInt(extractMetadata);
         // Shows minutes and seconds with hours dropped. For example, 95,000 ms shows as "01:35".
         // Locale.US keeps the digits ASCII on every device locale.

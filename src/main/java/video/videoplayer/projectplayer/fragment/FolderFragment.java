@@ -227,7 +227,7 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                     intent.putExtra("video", true);
                     // Positions come from the filtered list, so a tap maps to the right folder
                     // while a search is active.
-                    intent.putExtra("foldername", folderMultiSelectAdapter.mFilteredList.get(position).getName());
+                    intent.putExtra("foldername", folderMultiSelectAdapter.mFilteredList.get(position).getAlbumPath());
                     startActivity(intent);
                 }
 

@@ -602,7 +602,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
         videoAdapter.notifyDataSetChanged();
     }
 
-    /*"""""""""##" fill the list with the loaded videos that are not hidden"""""""""##"*/
+    /*"""""""""##" fill the list with the loaded videos that are not hidden, in folder mode only the folder's"""""""""##"*/
     void getdata() {
         if (videoList == null) {
             videoList = new ArrayList<>();
@@ -619,7 +619,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                     break;
                 }
             }
-            if (!isAdded) videoList.add(videoModel);
+            if (!isAdded && (!isFromFolder || new File(videoModel.getFilePath()).getParent().equals(folder))) videoList.add(videoModel);
         }
         if (videoList.size() == 0) {
             txtNoVideo.setVisibility(View.VISIBLE);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Facebook Audience Network, which is not served here: no network, and no ad ever
+ * fills. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+/** Only tested for with instanceof by the app; no native ad is ever made. */
+public interface NativeBannerAd extends Ad {
+}

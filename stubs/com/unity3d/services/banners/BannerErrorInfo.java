@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Unity Ads banners, which are not served here: no network, and no banner ever
+ * fills. Only the members the app calls.
+ */
+package com.unity3d.services.banners;
+
+public class BannerErrorInfo {
+    public final String errorMessage;
+
+    public BannerErrorInfo(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
