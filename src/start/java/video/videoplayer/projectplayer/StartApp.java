@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         copy(new File(System.getProperty("videos")), Environment.getExternalStorageDirectory());
-        MainActivity home = startHome();
+        MainActivity home = startHome().get();
         ViewPager viewPager = home.findViewById(R.id.viewPager);
         PagerAdapter tabs = (PagerAdapter) viewPager.getAdapter();
         System.out.println(home.getTitle());
@@ -146,14 +147,14 @@ public class StartApp {
      * Registers the media store's stand-in, grants storage permission, starts the launcher
      * activity and returns the home screen once its tabs show.
      */
-    public static MainActivity startHome() {
+    public static ActivityController<MainActivity> startHome() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity());
-        MainActivity home = open(splash, MainActivity.class);
-        waitFor(() -> ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter());
+        ActivityController<MainActivity> home = open(splash, MainActivity.class);
+        waitFor(() -> ((ViewPager) home.get().findViewById(R.id.viewPager)).getAdapter());
         return home;
     }
 
@@ -175,11 +176,11 @@ public class StartApp {
     }
 
     /** Starts the activity that the screen asked for last, which must be of the given class. */
-    public static <A extends Activity> A open(Activity from, Class<A> activityClass) {
+    public static <A extends Activity> ActivityController<A> open(Activity from, Class<A> activityClass) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(activityClass.getName())) {
             throw new AssertionError("expected " + activityClass.getSimpleName() + ", got " + intent);
         }
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup();
     }
 }
