@@ -5,10 +5,10 @@
 package com.unity3d.services.banners;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that stays empty: each load ends in onBannerFailedToLoad. */
-public class BannerView extends View {
+public class BannerView extends FrameLayout {
     private IListener listener;
 
     public interface IListener {

@@ -5,10 +5,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that stays empty: each load ends in onAdFailedToLoad(ERROR_CODE_NO_FILL). */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
 
