@@ -29,19 +29,10 @@ import video.videoplayer.projectplayer.activity.AllVideoActivity;
 import video.videoplayer.projectplayer.activity.MainActivity;
 import video.videoplayer.projectplayer.activity.VideoPlayActivity;
 import video.videoplayer.projectplayer.adapter.VideoAdapter;
-import video.videoplayer.projectplayer.models.HiddenVideo;
 import video.videoplayer.projectplayer.models.VideoModel;
 import video.videoplayer.projectplayer.utils.Utils;
 
 public class FolderTest extends Phone {
-
-    private static List<String> ids(List<?> items) {
-        List<String> ids = new ArrayList<>();
-        for (Object item : items) {
-            ids.add(item instanceof VideoModel ? ((VideoModel) item).getVideoId() : ((HiddenVideo) item).getVideoid());
-        }
-        return ids;
-    }
 
     @Test
     public void foldersShowVisibleCountsAndSizesAndOpenToTheirOwnVideos() throws IOException {
@@ -67,11 +58,11 @@ public class FolderTest extends Phone {
         assertEquals(asList("b.mp4"), rowTexts(movies, R.id.foldername));
 
         // Selecting all there collects that folder's media ids alone, so hiding hides exactly those.
-        List<String> movieIds = ids(Utils.videoList.subList(2, 4));
+        List<String> movieIds = asList(Utils.videoList.get(2).getVideoId(), Utils.videoList.get(3).getVideoId());
         longPress(movies, 0);
         folder.findViewById(R.id.imgSelect).performClick();
         folder.findViewById(R.id.imgHide).performClick();
-        List<String> hidden = ids(Utils.getHiddenVideos(home));
+        List<String> hidden = hiddenIds(home);
         assertEquals(3, hidden.size());
         assertTrue(hidden.containsAll(movieIds));
         assertTrue(((VideoAdapter) movies.getAdapter()).mFilteredList.isEmpty());

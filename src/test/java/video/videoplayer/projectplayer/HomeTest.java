@@ -212,8 +212,7 @@ public class HomeTest extends Phone {
         tab(home, 0).getView().findViewById(R.id.imgHide).performClick();
 
         assertEquals(asList("a.mp4"), titles(videos));
-        assertEquals(1, Utils.getHiddenVideos(home).size());
-        assertEquals(hiddenId, Utils.getHiddenVideos(home).get(0).getVideoid());
+        assertEquals(asList(hiddenId), hiddenIds(home));
         List<AlbumModel> folders = ((FolderMultiSelectAdapter) list(tab(home, 1)).getAdapter()).mFilteredList;
         assertEquals(1, folders.size());
         assertEquals("Movies", folders.get(0).getName());

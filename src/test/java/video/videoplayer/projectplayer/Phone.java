@@ -2,6 +2,7 @@ package video.videoplayer.projectplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import video.videoplayer.projectplayer.activity.MainActivity;
 import video.videoplayer.projectplayer.adapter.PagerAdapter;
+import video.videoplayer.projectplayer.models.HiddenVideo;
 import video.videoplayer.projectplayer.utils.Utils;
 
 /**
@@ -126,6 +128,15 @@ public abstract class Phone {
             }
         }
         idle();
+    }
+
+    /** The media ids that the app keeps hidden. */
+    public static List<String> hiddenIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        for (HiddenVideo hidden : Utils.getHiddenVideos(context)) {
+            ids.add(hidden.getVideoid());
+        }
+        return ids;
     }
 
     /** Presses a button of the alert dialog shown last. */

@@ -15,7 +15,6 @@ import java.util.List;
 
 import mediastore.MediaStoreProvider;
 import video.videoplayer.projectplayer.models.AlbumModel;
-import video.videoplayer.projectplayer.models.HiddenVideo;
 import video.videoplayer.projectplayer.utils.Utils;
 
 public class UtilsTest extends Phone {
@@ -44,16 +43,8 @@ public class UtilsTest extends Phone {
         Utils.addHiddenVideo(context, "7");
         Utils.addHiddenVideo(context, "5");
         Utils.removeHiddenVideo(context, "9");
-        assertEquals(asList("5", "7"), ids(Utils.getHiddenVideos(context)));
+        assertEquals(asList("5", "7"), hiddenIds(context));
         Utils.removeHiddenVideo(context, "5");
-        assertEquals(asList("7"), ids(Utils.getHiddenVideos(context)));
-    }
-
-    private static List<String> ids(List<HiddenVideo> hidden) {
-        List<String> ids = new ArrayList<>();
-        for (HiddenVideo video : hidden) {
-            ids.add(video.getVideoid());
-        }
-        return ids;
+        assertEquals(asList("7"), hiddenIds(context));
     }
 }
