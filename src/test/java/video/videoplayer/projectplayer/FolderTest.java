@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static video.videoplayer.projectplayer.StartApp.open;
 import static video.videoplayer.projectplayer.StartApp.startHome;
 import static video.videoplayer.projectplayer.StartApp.waitFor;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +40,7 @@ public class FolderTest extends Phone {
     public void foldersShowVisibleCountsAndSizesAndOpenToTheirOwnVideos() throws IOException {
         video("Camera/c.mp4", 1000, 1024);
         video("Movies/a.mp4", 1000, 2048);
-        video("Movies/b.mp4", 1000, 1024 * 1024);
+        File shown = video("Movies/b.mp4", 1000, 1024 * 1024);
         video("Attic/s.mp4", 1000, 10);
         MainActivity home = startHome().get();
         RecyclerView videos = list(tab(home, 0));
@@ -56,6 +58,9 @@ public class FolderTest extends Phone {
         assertEquals("Movies", String.valueOf(folder.getSupportActionBar().getSubtitle()));
         RecyclerView movies = folder.findViewById(R.id.recycle);
         assertEquals(asList("b.mp4"), rowTexts(movies, R.id.foldername));
+        tap(movies, 0);
+        VideoPlayActivity player = open(folder, VideoPlayActivity.class).get();
+        assertEquals(shown.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
 
         // Selecting all there collects that folder's media ids alone, so hiding hides exactly those.
         List<String> movieIds = asList(Utils.videoList.get(2).getVideoId(), Utils.videoList.get(3).getVideoId());

@@ -87,6 +87,10 @@ public class WhatsappTest extends Phone {
         screen.findViewById(R.id.button22).performClick();
         assertEquals(1, pages.getCurrentItem());
         assertEquals(R.id.button22, segments.getCheckedRadioButtonId());
+        screen.findViewById(R.id.button21).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        pages.setCurrentItem(1);
+        assertEquals(R.id.button22, segments.getCheckedRadioButtonId());
         pages.setCurrentItem(0);
         assertEquals(R.id.button21, segments.getCheckedRadioButtonId());
         screen.findViewById(R.id.imgBack).performClick();
