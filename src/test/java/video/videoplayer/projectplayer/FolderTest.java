@@ -62,14 +62,12 @@ public class FolderTest extends Phone {
         VideoPlayActivity player = open(folder, VideoPlayActivity.class).get();
         assertEquals(shown.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
 
-        // Selecting all there collects that folder's media ids alone, so hiding hides exactly those.
-        List<String> movieIds = asList(Utils.videoList.get(2).getVideoId(), Utils.videoList.get(3).getVideoId());
+        // Hiding there hides the selected video, and the folder's list follows.
         longPress(movies, 0);
-        folder.findViewById(R.id.imgSelect).performClick();
         folder.findViewById(R.id.imgHide).performClick();
         List<String> hidden = hiddenIds(home);
         assertEquals(3, hidden.size());
-        assertTrue(hidden.containsAll(movieIds));
+        assertTrue(hidden.contains(Utils.videoList.get(3).getVideoId()));
         assertTrue(((VideoAdapter) movies.getAdapter()).mFilteredList.isEmpty());
     }
 
@@ -91,6 +89,13 @@ public class FolderTest extends Phone {
             queue.add(video.getTitle());
         }
         assertEquals(asList("a.mp4", "b.mp4", "c.mp4"), queue);
+
+        // Back on the list, it still follows the search.
+        home.onBackPressed();
+        MainActivity.searchView.setQuery("Oth", false);
+        waitFor(() -> rowTexts(folders, R.id.foldername).equals(asList("Other")));
+        MainActivity.searchView.setQuery("", false);
+        waitFor(() -> rowTexts(folders, R.id.foldername).equals(asList("Camera", "Movies", "Other")));
     }
 
     @Test

@@ -59,7 +59,11 @@ public class HomeTest extends Phone {
 
     @Test
     public void startShowsTheThreeTabs() {
-        ViewPager viewPager = startHome().get().findViewById(R.id.viewPager);
+        MainActivity home = startHome().get();
+        // The storage access by path that the app relies on is granted to this target only.
+        assertEquals(29, home.getApplicationInfo().targetSdkVersion);
+        assertTrue(home.getApplicationInfo().hasRequestedLegacyExternalStorage());
+        ViewPager viewPager = home.findViewById(R.id.viewPager);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             titles.add(viewPager.getAdapter().getPageTitle(i).toString());
@@ -204,15 +208,37 @@ public class HomeTest extends Phone {
     @Test
     public void hiddenVideosLeaveTheVideosAndFoldersLists() throws IOException {
         video("Camera/c.mp4", 1000, 10);
+        video("Camera/cc.mp4", 1000, 10);
         video("Movies/a.mp4", 1000, 10);
+        video("Movies/b.mp4", 1000, 10);
         MainActivity home = startHome().get();
+        View page = tab(home, 0).getView();
         RecyclerView videos = list(tab(home, 0));
-        String hiddenId = Utils.videoList.get(0).getVideoId();
+        List<String> ids = new ArrayList<>();
+        for (VideoModel video : Utils.videoList) {
+            ids.add(video.getVideoId());
+        }
+        // Select-all during a search selects, and hides, the videos found.
+        MainActivity.searchView.setQuery("c", false);
+        waitFor(() -> titles(videos).size() == 2);
         longPress(videos, 0);
-        tab(home, 0).getView().findViewById(R.id.imgHide).performClick();
+        page.findViewById(R.id.imgSelect).performClick();
+        page.findViewById(R.id.imgHide).performClick();
+        MainActivity.searchView.setQuery("", false);
+        waitFor(() -> titles(videos).equals(asList("a.mp4", "b.mp4")));
+
+        // Selections ended by Back or after Play leave nothing for Hide.
+        longPress(videos, 0);
+        home.onBackPressed();
+        longPress(videos, 0);
+        page.findViewById(R.id.imgPlay).performClick();
+        open(home, VideoPlayActivity.class);
+        home.onBackPressed();
+        longPress(videos, 1);
+        page.findViewById(R.id.imgHide).performClick();
 
         assertEquals(asList("a.mp4"), titles(videos));
-        assertEquals(asList(hiddenId), hiddenIds(home));
+        assertEquals(asList(ids.get(0), ids.get(1), ids.get(3)), hiddenIds(home));
         List<AlbumModel> folders = ((FolderMultiSelectAdapter) list(tab(home, 1)).getAdapter()).mFilteredList;
         assertEquals(1, folders.size());
         assertEquals("Movies", folders.get(0).getName());

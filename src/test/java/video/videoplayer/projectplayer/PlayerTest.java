@@ -80,6 +80,14 @@ public class PlayerTest extends Phone {
         assertEquals(0, Utils.playPosition);
         assertEquals(1, Utils.mainPlayList.size());
 
+        // A stream played since is not the last video.
+        tab(home, 0).getView().findViewById(R.id.menu_item_network).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext_1)).setText("http://localhost/live.mp4");
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        open(home, VideoPlayActivity.class);
+        tab(home, 0).getView().findViewById(R.id.menu_item_recent).performClick();
+        assertEquals(last.getAbsolutePath(), playing(open(home, VideoPlayActivity.class).get()));
+
         last.delete();
         tab(home, 0).getView().findViewById(R.id.menu_item_recent).performClick();
         assertEquals("Last Video File Deleted", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.File;
+
 import video.videoplayer.projectplayer.R;
 import video.videoplayer.projectplayer.helpers.Prefs;
 import video.videoplayer.projectplayer.utils.Utils;
@@ -49,7 +51,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * Plays the list's item at position, when there is one, and keeps its path for the Recent
-     * button.
+     * button when it is a file on the device.
      */
     private void play(int position) {
         if (position < 0 || position >= Utils.mainPlayList.size()) {
@@ -57,7 +59,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
         Utils.playPosition = position;
         String path = Utils.mainPlayList.get(position).getFilePath();
-        getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("lastVideoUrl", path).apply();
+        if (new File(path).exists()) {
+            getSharedPreferences("my", Context.MODE_PRIVATE).edit().putString("lastVideoUrl", path).apply();
+        }
         videoView.setVideoPath(path);
         videoView.start();
     }

@@ -141,7 +141,6 @@ public class FolderFragment extends Fragment implements OnBackPressed {
         imgPlay.setOnClickListener(v -> {
             Utils.isWhatsapp = 2;
 
-            albumList = new ArrayList<>();
             // With nothing selected, nothing is played.
             if (multiselectList.size() > 0) {
 

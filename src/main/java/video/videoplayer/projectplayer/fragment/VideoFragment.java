@@ -171,7 +171,6 @@ public class VideoFragment extends Fragment implements OnBackPressed {
         // object itself.
         imgPlay.setOnClickListener(view -> {
             Utils.isWhatsapp = 2;
-            videoList = new ArrayList<>();
             if (multiselectList.size() > 0) {
                 Utils.mainPlayList = multiselectList;
                 Utils.playPosition = 0;
@@ -475,6 +474,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                         if (!isMultiSelect) {
                             //-assign array list
                             multiselectList = new ArrayList<>();
+                            idList.clear();
                             //-true that isMultiSelect enable
                             isMultiSelect = true;
                             MainActivity.status = false;
@@ -730,23 +730,10 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                 Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setSubtitle("");
             }
 
-            //-clear idlist
+            //-ids of the selected videos
             idList = new ArrayList<>();
-            idList.clear();
-            //-fetch all video ids from the device
-            String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
-            csr = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-            while (csr.moveToNext()){
-                int pathcol = csr.getColumnIndex(MediaStore.Video.Media.DATA);
-                final int idcol = csr.getColumnIndex(MediaStore.Video.Media._ID);
-                final String pathofpath = csr.getString(pathcol);
-                if (isFromFolder) {
-                    if (new File(pathofpath).getParent().equals(getActivity().getIntent().getStringExtra("foldername"))) {
-                        idList.add(csr.getString(idcol));
-                    }
-                } else {
-                    idList.add(csr.getString(idcol));
-                }
+            for (VideoModel videoModel : multiselectList) {
+                idList.add(videoModel.getVideoId());
             }
 
             //--call method
