@@ -115,6 +115,7 @@ public class FolderTest extends Phone {
             if (!name.equals("Films")) {
                 String error = name.equals("Camera") ? "Name Already Exist" : "Please Enter Folder Name!";
                 assertEquals(error, String.valueOf(field.getError()));
+                assertTrue(dialog.isShowing());
                 dialog.findViewById(R.id.cancel).performClick();
             }
         }

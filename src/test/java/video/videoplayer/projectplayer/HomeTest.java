@@ -176,8 +176,19 @@ public class HomeTest extends Phone {
         rename.performClick();
         assertEquals("Name Already Exist", String.valueOf(name.getError()));
 
-        name.setText("c");
+        // A rename that fails keeps the video in the list.
+        name.setText("x".repeat(300));
         rename.performClick();
+        idleFor(1000);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(asList("a.mp4", "b.mp4"), titles(videos));
+
+        longPress(videos, 0);
+        tab(home, 0).getView().findViewById(R.id.imgRename).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        name = dialog.findViewById(R.id.vidname);
+        name.setText("c");
+        dialog.findViewById(R.id.rename).performClick();
         assertFalse(clip.exists());
         assertTrue(new File(clip.getParent(), "c.mp4").exists());
         idleFor(1000);

@@ -2,6 +2,7 @@ package video.videoplayer.projectplayer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.videoplayer.projectplayer.StartApp.open;
@@ -21,6 +22,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +50,30 @@ public class WhatsappTest extends Phone {
         VideoPlayActivity player = open(home, VideoPlayActivity.class).get();
         assertEquals(second.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
         assertEquals(2, Utils.mainPlayList.size());
+    }
+
+    @Test
+    public void aStatusWithoutAReadableDurationShowsZero() throws IOException {
+        File missing = new File(Environment.getExternalStorageDirectory(), STATUSES + "s1.mp4");
+        missing.getParentFile().mkdirs();
+        Files.write(missing.toPath(), new byte[10]);
+        File unreadable = video(STATUSES + "s2.mp4", 30_000, 10);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable.getAbsolutePath()), new IllegalArgumentException());
+        RecyclerView statuses = list(tab(startHome().get(), 2));
+        assertEquals(asList("00:00", "00:00"), rowTexts(statuses, R.id.txtDuration));
+    }
+
+    @Test
+    public void aFailedSaveIsNotShownAsSaved() throws IOException {
+        video(STATUSES + "s1.mp4", 30_000, 10);
+        // A file in the place of the save folder: the folder can be neither listed nor written.
+        Files.write(new File(Environment.getExternalStorageDirectory(), Utils.FOLDER_NAME).toPath(), new byte[1]);
+        RecyclerView statuses = list(tab(startHome().get(), 2));
+        ImageView download = statuses.getChildAt(0).findViewById(R.id.imgDownload);
+
+        download.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.download_select, shadowOf(download.getDrawable()).getCreatedFromResId());
     }
 
     @Test

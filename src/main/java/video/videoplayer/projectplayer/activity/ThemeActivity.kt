@@ -138,11 +138,12 @@ class ThemeActivity : AppCompatActivity() {
         // makes the screens reopen from MainActivity rather than leaving older, already-themed
         // ones behind it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        // Passing 0 for both animations makes the restart appear as an instant swap.
-        overridePendingTransition(0, 0)
         startActivity(intent)
         // Finishing here means back does not return to the theme picker after a choice.
         finish()
+        // Passing 0 for both animations, after startActivity and finish, makes the restart appear
+        // as an instant swap.
+        overridePendingTransition(0, 0)
     }
 
     /**

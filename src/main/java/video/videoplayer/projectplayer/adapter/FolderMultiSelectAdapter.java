@@ -164,7 +164,7 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Selection is checked with contains, which relies on AlbumModel.equals.
                 if (multiselectList.contains(mFilteredList.get(i))) {
 
-                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape);
+                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
                     drawable.setTint(homeActivity.getResources().getColor(R.color.test));
                     folderViewHolder.imgshape.setImageDrawable(drawable);
 
@@ -172,7 +172,7 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 } else {
 
-                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape);
+                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
                     drawable.setTint(homeActivity.getResources().getColor(R.color.white));
                     folderViewHolder.imgshape.setImageDrawable(drawable);
 
@@ -203,9 +203,11 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
         return new Filter() {
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query restores the full albumList.
+                // Runs off the main thread, so it only returns the result. An empty query restores
+                // the full albumList.
+                Filter.FilterResults filterResults = new Filter.FilterResults();
                 if (charString.isEmpty()) {
-                    FolderMultiSelectAdapter.this.mFilteredList = FolderMultiSelectAdapter.this.albumList;
+                    filterResults.values = FolderMultiSelectAdapter.this.albumList;
                 } else {
                     ArrayList<AlbumModel> filteredList = new ArrayList<>();
                     for (AlbumModel albumModel : FolderMultiSelectAdapter.this.albumList) {
@@ -215,10 +217,8 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                             filteredList.add(albumModel);
                         }
                     }
-                    FolderMultiSelectAdapter.this.mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = FolderMultiSelectAdapter.this.mFilteredList;
                 return filterResults;
             }
 

@@ -131,14 +131,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     listViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
                 }
             } else if (this.multiselectList.contains(this.mFilteredList.get(i))) {
-                Drawable drawable = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape);
+                Drawable drawable = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
                 drawable.setTint(this.homeActivity.getResources().getColor(R.color.test));
                 listViewHolder.imgshape.setImageDrawable(drawable);
                 listViewHolder.rlSelect.setBackgroundColor(this.homeActivity.getResources().getColor(R.color.test));
             } else {
                 // Unselected rows are reset explicitly because recycled holders may still carry
                 // the selected tint and background.
-                Drawable drawable2 = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape);
+                Drawable drawable2 = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
                 drawable2.setTint(this.homeActivity.getResources().getColor(R.color.white));
                 listViewHolder.imgshape.setImageDrawable(drawable2);
                 listViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
@@ -160,13 +160,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public Filter getFilter() {
         return new Filter() {
-            // Runs off the main thread. It stores the result in mFilteredList here, and
-            // publishResults assigns the same list again on the main thread.
+            // Runs off the main thread, so it only returns the result; publishResults hands it to
+            // mFilteredList on the main thread.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charSequence2 = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 if (charSequence2.isEmpty()) {
-                    VideoAdapter videoAdapter = VideoAdapter.this;
-                    videoAdapter.mFilteredList = videoAdapter.videoList;
+                    filterResults.values = VideoAdapter.this.videoList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = VideoAdapter.this.videoList.iterator();
@@ -176,10 +176,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             arrayList.add(videoModel);
                         }
                     }
-                    VideoAdapter.this.mFilteredList = arrayList;
+                    filterResults.values = arrayList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = VideoAdapter.this.mFilteredList;
                 return filterResults;
             }
 

@@ -144,15 +144,21 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. It is read from
         // the file on every bind.
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(filePath);
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-        // The retriever is released as soon as the string has been extracted, before parsing.
+        String extractMetadata = null;
+        try {
+            mediaMetadataRetriever.setDataSource(filePath);
+            extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        // The retriever is released before parsing, also when the file could not be read.
         try {
             mediaMetadataRetriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long parseInt = (long) Integer.parseInt(extractMetadata);
+        // A file without a readable duration shows "00:00".
+        long parseInt = extractMetadata == null ? 0 : (long) Integer.parseInt(extractMetadata);
         // Shows minutes and seconds with hours dropped. For example, 95,000 ms shows as "01:35".
         // Locale.US keeps the digits ASCII on every device locale.
         statusViewHolder.txtDuration.setText(String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseInt) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseInt))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseInt) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseInt)))}));
@@ -304,16 +310,16 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     sb3.append(sb2);
                     sb3.append(new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath()).getName());
                     File file3 = new File(sb3.toString());
-                    // A copy failure is only printed. The toast, the icon change and the ad steps
-                    // below still run.
+                    // A copy failure is only printed, with no toast and no icon change. The ad
+                    // steps below still run.
                     try {
                         WhatsappAdapter.copyFile(file2, file3);
                         WhatsappAdapter.addMedia(WhatsappAdapter.this.activity, file3);
+                        Toast.makeText(WhatsappAdapter.this.activity, "Video Status Saved", 0).show();
+                        statusViewHolder2.imgDownload.setImageResource(R.drawable.download_done);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(WhatsappAdapter.this.activity, "Video Status Saved", 0).show();
-                    statusViewHolder2.imgDownload.setImageResource(R.drawable.download_done);
                     // After a save, a ready interstitial is shown whatever the value of adCounter.
                     // If AdMob or Facebook is not ready, a load is requested; if Unity is not
                     // ready, nothing happens.
@@ -391,7 +397,8 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             file.mkdirs();
         }
         File[] listFiles = file.listFiles();
-        for (int i = 0; i < listFiles.length; i++) {
+        // listFiles gives null when the folder cannot be listed, which then counts as empty.
+        for (int i = 0; listFiles != null && i < listFiles.length; i++) {
             arrayList.add(listFiles[i].getName());
         }
         return arrayList;

@@ -524,8 +524,6 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                 editText.setError("Please Enter Folder Name!");
                 editText.requestFocus();
             } else {
-                dialog.dismiss();
-
                 // Names of every entry, files and folders, in the parent directory. A match means
                 // the target name is taken.
                 ArrayList<String> folderList = FetchFolder(new File(model.getAlbumPath()).getParent());
@@ -533,6 +531,7 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                     editText.setError("Name Already Exist");
                     editText.requestFocus();
                 } else {
+                    dialog.dismiss();
                     File from = new File(model.getAlbumPath());
                     File to;
                     String newFileName = editText.getText().toString();
@@ -702,7 +701,8 @@ public class FolderFragment extends Fragment implements OnBackPressed {
         if (dir.exists()) {
             File[] files = dir.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            // A folder that cannot be listed gives null, and nothing is deleted.
+            for (int i = 0; files != null && i < files.length; i++) {
                 String filepath = String.valueOf(files[i]);
                 if (isVideoFile(filepath)) {
 
@@ -710,8 +710,6 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                     // If a plain delete leaves the file, the canonical path is tried, then a file
                     // of the same name in app-private storage.
                     file.delete();
-                    // The MediaStore row is removed whether or not the file delete succeeded.
-                    removeMedia(getActivity(), file);
 
                     if (file.exists()) {
                         try {
@@ -723,6 +721,10 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                         if (file.exists()) {
                             getActivity().deleteFile(file.getName());
                         }
+                    }
+                    // The MediaStore row is removed only once the file is gone.
+                    if (!file.exists()) {
+                        removeMedia(getActivity(), file);
                     }
 
                 }

@@ -195,10 +195,10 @@ public class VideoFragment extends Fragment implements OnBackPressed {
             builder.setTitle("Delete?");
             builder.setMessage("Are you sure you want to delete selected video(s)?");
 
-            // Deletes only paths whose file name maps to a video MIME type. The MediaStore row for
-            // the path is removed even when the file delete fails. If the file still exists,
-            // deletion is retried through the canonical path and then through the context's
-            // deleteFile by name.
+            // Deletes only paths whose file name maps to a video MIME type. If the file still
+            // exists, deletion is retried through the canonical path and then through the
+            // context's deleteFile by name. The MediaStore row for the path is removed only once
+            // the file is gone.
             builder.setPositiveButton("Delete", (dialogInterface, i) -> {
 
                 if (multiselectList.size() > 0) {
@@ -206,7 +206,6 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                         if (isVideoFile(multiselectList.get(j).getFilePath())) {
                             File file = new File(multiselectList.get(j).getFilePath());
                             file.delete();
-                            removeMedia(getActivity(), file);
                             if (file.exists()) {
                                 try {
                                     file.getCanonicalFile().delete();
@@ -216,6 +215,9 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                                 if (file.exists()) {
                                     getActivity().deleteFile(file.getName());
                                 }
+                            }
+                            if (!file.exists()) {
+                                removeMedia(getActivity(), file);
                             }
                         }
                     }
@@ -334,6 +336,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                                                 startActivity(intent);
                                             }
                                         });
+                                        Utils.adCounter = 0;
                                     } else {
                                         SplashScreenActivity.loadAdmobInterstitial(getActivity());
                                         Utils.adCounter++;
@@ -661,6 +664,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                     Log.e("pathofpath2", idList.toString());
                 }
                 }
+                csr.close();
             } else {
 
                 //--add to multi-select in the list
@@ -863,14 +867,12 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                         File from = new File(new File(videoModel.getFilePath()).getParent(), new File(videoModel.getFilePath()).getName());
                         File to = new File(new File(videoModel.getFilePath()).getParent(), rename.getText().toString() + vid_ext);
 
-                        if (from.exists()) {
-                            from.renameTo(to);
+                        // Unless the rename fails, the old path's row is dropped and the new file
+                        // is sent to the scanner, so the library follows the rename.
+                        if (!from.exists() || from.renameTo(to)) {
+                            removeMedia(activity, from);
+                            addMedia(activity, to);
                         }
-
-                        // The old path's row is dropped and the new file is sent to the scanner,
-                        // so the library follows the rename.
-                        removeMedia(activity, from);
-                        addMedia(activity, to);
 
                         imageBack();
                         dialog.dismiss();
@@ -978,13 +980,13 @@ public class VideoFragment extends Fragment implements OnBackPressed {
 
     /**
      * Returns the bare names of the entries directly inside path, without recursion. listFiles
-     * returns null when path is not a readable directory, and the loop would then throw.
+     * returns null when path is not a readable directory, which gives an empty list.
      */
     private ArrayList<String> FetchFolder(String path) {
         ArrayList<String> fileList = new ArrayList<>();
         File folder = new File(path);
         File[] files = folder.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             fileList.add(files[i].getName());
         }
         return fileList;

@@ -453,7 +453,6 @@ public class Utils {
                 }
 
             }
-            cursor.close();
 
             // The final order is case-insensitive and can differ from the provider's ASC order
             // used for grouping.
@@ -464,6 +463,7 @@ public class Utils {
                 }
             });
         }
+        cursor.close();
 
     }
 
