@@ -32,8 +32,6 @@ for scope in main test; do
         fi
     done
 done
-# PatternActivity, QuestionActivity and SettingsActivity name R under this package too.
-packages+=(com.arfatechnology.smartplayer.videoplayer.hdplayer.ultrahdvideoplayer)
 
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \

@@ -140,7 +140,7 @@ public class PatternActivity extends AppCompatActivity {
 
     public void init() {
 
-        toolbar = findViewById(com.arfatechnology.smartplayer.videoplayer.hdplayer.ultrahdvideoplayer.R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.menu_privacy));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

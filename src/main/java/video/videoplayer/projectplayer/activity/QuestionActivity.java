@@ -124,7 +124,7 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     public void init() {
-        toolbar = findViewById(com.arfatechnology.smartplayer.videoplayer.hdplayer.ultrahdvideoplayer.R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.security_question));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

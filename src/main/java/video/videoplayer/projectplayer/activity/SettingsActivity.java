@@ -79,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
         securityQuestion = findViewById(R.id.security_question);
         themeSetting = findViewById(R.id.set_theme);
         themeColor = findViewById(R.id.theme_color);
-        toolbar = findViewById(com.arfatechnology.smartplayer.videoplayer.hdplayer.ultrahdvideoplayer.R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         session = new Session(SettingsActivity.this);
         prefs = new Prefs(SettingsActivity.this);
 
