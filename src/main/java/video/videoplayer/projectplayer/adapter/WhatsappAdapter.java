@@ -70,19 +70,19 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * position 0. FileOutputStream truncates an existing target first, so it is overwritten.
      * Channels are closed on both success and failure, and any failure is rethrown.
      */
-    public static void copyFile(File file, File file2) throws IOException {
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
         FileChannel fileChannel;
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!destFile.getParentFile().exists()) {
+            destFile.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!destFile.exists()) {
+            destFile.createNewFile();
         }
         FileChannel fileChannel2 = null;
         try {
-            fileChannel = new FileInputStream(file).getChannel();
+            fileChannel = new FileInputStream(sourceFile).getChannel();
             try {
-                fileChannel2 = new FileOutputStream(file2).getChannel();
+                fileChannel2 = new FileOutputStream(destFile).getChannel();
                 fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
                 if (fileChannel != null) {
                     fileChannel.close();
@@ -120,34 +120,29 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         context.sendBroadcast(intent);
     }
 
-    /**
-     * "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-     */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new StatusViewHolder(((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.item_recent_status, viewGroup, false));
+        return new StatusViewHolder(((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_recent_status, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        int i2 = i;
         StatusViewHolder statusViewHolder = (StatusViewHolder) viewHolder;
         // The frame alternates by position parity: even positions get the left shape and odd
         // positions the right shape.
-        if (i2 % 2 == 0) {
+        if (i % 2 == 0) {
             statusViewHolder.imgShape.setImageResource(R.drawable.left_shape);
         } else {
             statusViewHolder.imgShape.setImageResource(R.drawable.right_shape);
         }
-        String filePath = this.whatsappStatusList.get(i2).getFilePath();
+        String filePath = this.whatsappStatusList.get(i).getFilePath();
         // thumbnail(0.3f) loads a copy at 30% size first, while the full image is still loading.
         Glide.with(this.activity).load(filePath).thumbnail(0.3f).into(statusViewHolder.imageView);
-        // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. It is read from
-        // the file on every bind.
+        // The duration, in milliseconds, is read from the file on every bind.
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         String extractMetadata = null;
         try {
             mediaMetadataRetriever.setDataSource(filePath);
-            extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -158,17 +153,12 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             e.printStackTrace();
         }
         // A file without a readable duration shows "00:00".
-        long parseInt = extractMetadata == null ? 0 : (long) Integer.parseInt(extractMetadata);
+        long duration = extractMetadata == null ? 0 : Integer.parseInt(extractMetadata);
         // Shows minutes and seconds with hours dropped. For example, 95,000 ms shows as "01:35".
         // Locale.US keeps the digits ASCII on every device locale.
-        statusViewHolder.txtDuration.setText(String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseInt) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseInt))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseInt) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseInt)))}));
-        String name = new File(this.whatsappStatusList.get(i2).getFilePath()).getName();
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory());
-        sb.append(File.separator);
-        sb.append(Utils.FOLDER_NAME);
-        sb.append("/");
-        File file = new File(sb.toString());
+        statusViewHolder.txtDuration.setText(String.format(Locale.US, "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
+        String name = new File(this.whatsappStatusList.get(i).getFilePath()).getName();
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FOLDER_NAME + "/");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -179,7 +169,6 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             statusViewHolder.imgDownload.setImageResource(R.drawable.download_done);
         }
-        final StatusViewHolder statusViewHolder2 = statusViewHolder;
         statusViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Below the interval, a tap plays at once and increments the counter. At or above
@@ -187,35 +176,35 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // resets the counter to 0 and starts playback only when the ad closes or finishes.
                 // An ad that is not ready triggers a load request (none for Unity), increments the
                 // counter and plays at once.
-                if (Utils.adCounter >= Utils.getInterstitialInterval(WhatsappAdapter.this.activity)) {
-                    if (Utils.isAdmobActive(WhatsappAdapter.this.activity)) {
+                if (Utils.adCounter >= Utils.getInterstitialInterval(activity)) {
+                    if (Utils.isAdmobActive(activity)) {
                         if (SplashScreenActivity.isAdmobInterstitialReady()) {
                             SplashScreenActivity.showAdmobInterstitial(new AdListener() {
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    SplashScreenActivity.loadAdmobInterstitial(statusViewHolder2.itemView.getContext());
+                                    SplashScreenActivity.loadAdmobInterstitial(statusViewHolder.itemView.getContext());
                                     // The player reads the list and the start position from these
                                     // statics, so both must be set before startActivity.
-                                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                    Utils.mainPlayList = whatsappStatusList;
                                     Utils.playPosition = i;
-                                    Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                    Intent intent = new Intent(activity, VideoPlayActivity.class);
                                     intent.putExtra("playid", "two");
-                                    WhatsappAdapter.this.activity.startActivity(intent);
+                                    activity.startActivity(intent);
                                 }
                             });
                             Utils.adCounter = 0;
                         } else {
-                            SplashScreenActivity.loadAdmobInterstitial(WhatsappAdapter.this.activity);
+                            SplashScreenActivity.loadAdmobInterstitial(activity);
                             Utils.adCounter++;
-                            Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                            Utils.mainPlayList = whatsappStatusList;
                             Utils.playPosition = i;
-                            Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                            Intent intent = new Intent(activity, VideoPlayActivity.class);
                             intent.putExtra("playid", "two");
-                            WhatsappAdapter.this.activity.startActivity(intent);
+                            activity.startActivity(intent);
                         }
-                    } else if (Utils.isUnityActive(statusViewHolder2.itemView.getContext())) {
-                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder2.itemView.getContext())) {
-                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder2.itemView.getContext(), new IUnityAdsListener() {
+                    } else if (Utils.isUnityActive(statusViewHolder.itemView.getContext())) {
+                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder.itemView.getContext())) {
+                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder.itemView.getContext(), new IUnityAdsListener() {
                                 public void onUnityAdsReady(String str) {
                                 }
 
@@ -226,21 +215,21 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
 
                                 public void onUnityAdsFinish(String str, UnityAds.FinishState finishState) {
-                                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                    Utils.mainPlayList = whatsappStatusList;
                                     Utils.playPosition = i;
-                                    Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                    Intent intent = new Intent(activity, VideoPlayActivity.class);
                                     intent.putExtra("playid", "two");
-                                    WhatsappAdapter.this.activity.startActivity(intent);
+                                    activity.startActivity(intent);
                                 }
                             });
                             Utils.adCounter = 0;
                         } else {
                             Utils.adCounter++;
-                            Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                            Utils.mainPlayList = whatsappStatusList;
                             Utils.playPosition = i;
-                            Intent intent2 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
-                            intent2.putExtra("playid", "two");
-                            WhatsappAdapter.this.activity.startActivity(intent2);
+                            Intent intent = new Intent(activity, VideoPlayActivity.class);
+                            intent.putExtra("playid", "two");
+                            activity.startActivity(intent);
                         }
                     } else if (SplashScreenActivity.fbInterstitialAd.isAdLoaded()) {
                         SplashScreenActivity.fbInterstitialAd.show();
@@ -261,30 +250,30 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
                             public void onInterstitialDismissed(Ad ad) {
-                                SplashScreenActivity.loadFbInterstitial(WhatsappAdapter.this.activity);
-                                Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                                SplashScreenActivity.loadFbInterstitial(activity);
+                                Utils.mainPlayList = whatsappStatusList;
                                 Utils.playPosition = i;
-                                Intent intent = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
+                                Intent intent = new Intent(activity, VideoPlayActivity.class);
                                 intent.putExtra("playid", "two");
-                                WhatsappAdapter.this.activity.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         });
                         Utils.adCounter = 0;
                     } else {
-                        SplashScreenActivity.loadFbInterstitial(WhatsappAdapter.this.activity);
+                        SplashScreenActivity.loadFbInterstitial(activity);
                         Utils.adCounter++;
-                        Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                        Utils.mainPlayList = whatsappStatusList;
                         Utils.playPosition = i;
-                        Intent intent3 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
-                        intent3.putExtra("playid", "two");
-                        WhatsappAdapter.this.activity.startActivity(intent3);
+                        Intent intent = new Intent(activity, VideoPlayActivity.class);
+                        intent.putExtra("playid", "two");
+                        activity.startActivity(intent);
                     }
                 } else {
-                    Utils.mainPlayList = WhatsappAdapter.this.whatsappStatusList;
+                    Utils.mainPlayList = whatsappStatusList;
                     Utils.playPosition = i;
-                    Intent intent4 = new Intent(WhatsappAdapter.this.activity, VideoPlayActivity.class);
-                    intent4.putExtra("playid", "two");
-                    WhatsappAdapter.this.activity.startActivity(intent4);
+                    Intent intent = new Intent(activity, VideoPlayActivity.class);
+                    intent.putExtra("playid", "two");
+                    activity.startActivity(intent);
                     Utils.adCounter++;
                 }
             }
@@ -293,45 +282,37 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 // Saving is skipped when a file with the same name is already listed in
                 // Utils.FOLDER_NAME.
-                String name = new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath()).getName();
-                StringBuilder sb = new StringBuilder();
-                sb.append(Environment.getExternalStorageDirectory());
-                sb.append(File.separator);
-                sb.append(WhatsappAdapter.this.activity.getResources().getString(R.string.app_name));
-                sb.append("/");
-                String sb2 = sb.toString();
-                File file = new File(sb2);
+                String name = new File(whatsappStatusList.get(i).getFilePath()).getName();
+                String folderPath = Environment.getExternalStorageDirectory() + File.separator + activity.getResources().getString(R.string.app_name) + "/";
+                File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                if (!WhatsappAdapter.this.FetchVideos().contains(name)) {
-                    File file2 = new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath());
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(sb2);
-                    sb3.append(new File(WhatsappAdapter.this.whatsappStatusList.get(i).getFilePath()).getName());
-                    File file3 = new File(sb3.toString());
+                if (!FetchVideos().contains(name)) {
+                    File sourceFile = new File(whatsappStatusList.get(i).getFilePath());
+                    File destFile = new File(folderPath + new File(whatsappStatusList.get(i).getFilePath()).getName());
                     // A copy failure is only printed, with no toast and no icon change. The ad
                     // steps below still run.
                     try {
-                        WhatsappAdapter.copyFile(file2, file3);
-                        WhatsappAdapter.addMedia(WhatsappAdapter.this.activity, file3);
-                        Toast.makeText(WhatsappAdapter.this.activity, "Video Status Saved", 0).show();
-                        statusViewHolder2.imgDownload.setImageResource(R.drawable.download_done);
+                        WhatsappAdapter.copyFile(sourceFile, destFile);
+                        WhatsappAdapter.addMedia(activity, destFile);
+                        Toast.makeText(activity, "Video Status Saved", Toast.LENGTH_SHORT).show();
+                        statusViewHolder.imgDownload.setImageResource(R.drawable.download_done);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // After a save, a ready interstitial is shown whatever the value of adCounter.
                     // If AdMob or Facebook is not ready, a load is requested; if Unity is not
                     // ready, nothing happens.
-                    if (Utils.isAdmobActive(statusViewHolder2.itemView.getContext())) {
+                    if (Utils.isAdmobActive(statusViewHolder.itemView.getContext())) {
                         if (SplashScreenActivity.isAdmobInterstitialReady()) {
                             SplashScreenActivity.showAdmobInterstitial(new AdListener());
                         } else {
-                            SplashScreenActivity.loadAdmobInterstitial(statusViewHolder2.itemView.getContext());
+                            SplashScreenActivity.loadAdmobInterstitial(statusViewHolder.itemView.getContext());
                         }
-                    } else if (Utils.isUnityActive(statusViewHolder2.itemView.getContext())) {
-                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder2.itemView.getContext())) {
-                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder2.itemView.getContext(), new IUnityAdsListener() {
+                    } else if (Utils.isUnityActive(statusViewHolder.itemView.getContext())) {
+                        if (SplashScreenActivity.isUnityInterstitialReady(statusViewHolder.itemView.getContext())) {
+                            SplashScreenActivity.showUnityInterstitial((Activity) statusViewHolder.itemView.getContext(), new IUnityAdsListener() {
                                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
                                 }
 
@@ -348,17 +329,17 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (SplashScreenActivity.fbInterstitialAd.isAdLoaded()) {
                         SplashScreenActivity.fbInterstitialAd.show();
                     } else {
-                        SplashScreenActivity.loadFbInterstitial(statusViewHolder2.itemView.getContext());
+                        SplashScreenActivity.loadFbInterstitial(statusViewHolder.itemView.getContext());
                     }
                     // After 500 ms a DataLoader runs. When it finishes, DataChanged is posted on
                     // the bus from the UI thread.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new DataLoader(WhatsappAdapter.this.activity, new DataLoader.OnExecuteListener() {
+                            new DataLoader(activity, new DataLoader.OnExecuteListener() {
                                 @Override
                                 public void onPostExecute() {
-                                    WhatsappAdapter.this.activity.runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             App.bus.post(new Events.DataChanged());
@@ -376,7 +357,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }, 500);
 
                 } else {
-                    Toast.makeText(WhatsappAdapter.this.activity, "Video has been already Downloaded", 0).show();
+                    Toast.makeText(activity, "Video has been already Downloaded", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -388,11 +369,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private ArrayList<String> FetchVideos() {
         ArrayList<String> arrayList = new ArrayList<>();
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory());
-        sb.append(File.separator);
-        sb.append(Utils.FOLDER_NAME);
-        File file = new File(sb.toString());
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FOLDER_NAME);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -421,20 +398,14 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public StatusViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imgStatus);
-            this.imgShape = (ImageView) view.findViewById(R.id.imgShape);
-            this.imgDownload = (ImageView) view.findViewById(R.id.imgDownload);
-            this.txtDuration = (TextView) view.findViewById(R.id.txtDuration);
-            this.imageView.getLayoutParams().width = WhatsappAdapter.this.width / 2;
-            ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
-            double d = (double) (WhatsappAdapter.this.width / 2);
-            Double.isNaN(d);
-            layoutParams.height = (int) (d * 1.5d);
-            this.imgShape.getLayoutParams().width = WhatsappAdapter.this.width / 2;
-            ViewGroup.LayoutParams layoutParams2 = this.imgShape.getLayoutParams();
-            double d2 = (double) (WhatsappAdapter.this.width / 2);
-            Double.isNaN(d2);
-            layoutParams2.height = (int) (d2 * 1.5d);
+            this.imageView = view.findViewById(R.id.imgStatus);
+            this.imgShape = view.findViewById(R.id.imgShape);
+            this.imgDownload = view.findViewById(R.id.imgDownload);
+            this.txtDuration = view.findViewById(R.id.txtDuration);
+            this.imageView.getLayoutParams().width = width / 2;
+            this.imageView.getLayoutParams().height = (int) (width / 2 * 1.5d);
+            this.imgShape.getLayoutParams().width = width / 2;
+            this.imgShape.getLayoutParams().height = (int) (width / 2 * 1.5d);
         }
     }
 }
