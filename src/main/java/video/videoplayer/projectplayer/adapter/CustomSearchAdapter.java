@@ -47,11 +47,11 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
      * This constructor leaves both icon drawables null, so rows get no icon image. Only this one
      * sets ellipsize.
      */
-    public CustomSearchAdapter(Context context, ArrayList<Object> suggestions, boolean eliipsize) {
+    public CustomSearchAdapter(Context context, ArrayList<Object> suggestions, boolean ellipsize) {
         inflater = LayoutInflater.from(context);
         data = new ArrayList<>();
         this.suggestions = suggestions;
-        this.ellipsize = eliipsize;
+        this.ellipsize = ellipsize;
     }
 
     @Override

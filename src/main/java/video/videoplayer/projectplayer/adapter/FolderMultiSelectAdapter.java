@@ -36,7 +36,7 @@ import video.videoplayer.projectplayer.models.AlbumModel;
 public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     public ArrayList<AlbumModel> albumList;
-    private Context homeActivity;
+    private Context context;
 
     public ArrayList<AlbumModel> mFilteredList;
 
@@ -44,7 +44,7 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     public FolderMultiSelectAdapter(Context context, ArrayList<AlbumModel> arrayList, ArrayList<AlbumModel> multiselectList) {
-        this.homeActivity = context;
+        this.context = context;
         this.albumList = arrayList;
         // Both fields start as the same list object. Filtering only reassigns mFilteredList and
         // never alters albumList.
@@ -134,7 +134,7 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder_landscape);
             AlbumModel albumModel = mFilteredList.get(i);
 
-            Glide.with(homeActivity).load(R.drawable.ic_folder_black_64dp).apply(requestOptions).into(folderViewHolder.imgFolder);
+            Glide.with(context).load(R.drawable.ic_folder_black_64dp).apply(requestOptions).into(folderViewHolder.imgFolder);
 
 
             // getSize is taken as bytes and shown in KB, switching to MB at 1024 KB. For example,
@@ -164,30 +164,30 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Selection is checked with contains, which relies on AlbumModel.equals.
                 if (multiselectList.contains(mFilteredList.get(i))) {
 
-                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
-                    drawable.setTint(homeActivity.getResources().getColor(R.color.test));
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.folder_shape).mutate();
+                    drawable.setTint(context.getResources().getColor(R.color.test));
                     folderViewHolder.imgshape.setImageDrawable(drawable);
 
-                    folderViewHolder.rlSelect.setBackgroundColor(homeActivity.getResources().getColor(R.color.test));
+                    folderViewHolder.rlSelect.setBackgroundColor(context.getResources().getColor(R.color.test));
 
                 } else {
 
-                    Drawable drawable = homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
-                    drawable.setTint(homeActivity.getResources().getColor(R.color.white));
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.folder_shape).mutate();
+                    drawable.setTint(context.getResources().getColor(R.color.white));
                     folderViewHolder.imgshape.setImageDrawable(drawable);
 
                     // Fully transparent, which clears a highlight left on a recycled row.
-                    folderViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
+                    folderViewHolder.rlSelect.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             } else {
                 if (multiselectList.contains(mFilteredList.get(i))) {
 
-                    folderViewHolder.rlSelect.setBackgroundColor(homeActivity.getResources().getColor(R.color.test));
+                    folderViewHolder.rlSelect.setBackgroundColor(context.getResources().getColor(R.color.test));
 
                 } else {
 
-                    folderViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
+                    folderViewHolder.rlSelect.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 
@@ -207,10 +207,10 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the full albumList.
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 if (charString.isEmpty()) {
-                    filterResults.values = FolderMultiSelectAdapter.this.albumList;
+                    filterResults.values = albumList;
                 } else {
                     ArrayList<AlbumModel> filteredList = new ArrayList<>();
-                    for (AlbumModel albumModel : FolderMultiSelectAdapter.this.albumList) {
+                    for (AlbumModel albumModel : albumList) {
                         // Case-insensitive substring match, unlike the prefix match used in the
                         // search suggestions.
                         if (albumModel.getName().toLowerCase().contains(charString.toLowerCase())) {
@@ -225,8 +225,8 @@ public class FolderMultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.
 
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 // Runs on the UI thread and redraws from the list returned by performFiltering.
-                FolderMultiSelectAdapter.this.mFilteredList = (ArrayList) filterResults.values;
-                FolderMultiSelectAdapter.this.notifyDataSetChanged();
+                mFilteredList = (ArrayList) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }

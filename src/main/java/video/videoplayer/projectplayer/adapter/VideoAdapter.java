@@ -26,7 +26,6 @@ import com.facebook.ads.NativeBannerAd;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import video.videoplayer.projectplayer.R;
@@ -43,52 +42,45 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ArrayList<VideoModel> mFilteredList;
     public ArrayList<VideoModel> videoList;
     public ArrayList<VideoModel> multiselectList;
-    private Context homeActivity;
+    private Context context;
 
-    public VideoAdapter(Context homeActivity, ArrayList<VideoModel> videoList, ArrayList<VideoModel> multiselectList) {
+    public VideoAdapter(Context context, ArrayList<VideoModel> videoList, ArrayList<VideoModel> multiselectList) {
         this.videoList = videoList;
         // Both fields start as the same list object. An empty filter query restores this sharing,
         // so changes to videoList show up directly until a non-empty query is run.
         this.mFilteredList = videoList;
-        this.homeActivity = homeActivity;
+        this.context = context;
         this.multiselectList = multiselectList;
     }
 
     /**
-     * Formats a byte count with 1024-based units. The unit index is floor(log1024(j)), so 1536
+     * Formats a byte count with 1024-based units. The unit index is floor(log1024(size)), so 1536
      * gives index 1 and 1536 / 1024 = "1.5 KB". The pattern keeps at most one decimal. Zero or
      * negative input returns "0 bytes" before any logarithm is taken.
      */
-    private static String getFileSize(long j) {
-        if (j <= 0) {
+    private static String getFileSize(long size) {
+        if (size <= 0) {
             return "0 bytes";
         }
-        String[] strArr = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int log10 = (int) (Math.log10((double) j) / Math.log10(1024.0d));
+        String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        double d = (double) j;
-        double pow = Math.pow(1024.0d, (double) log10);
-        Double.isNaN(d);
-        StringBuilder sb = new StringBuilder();
-        sb.append(decimalFormat.format(d / pow));
-        sb.append(" ");
-        sb.append(strArr[log10]);
-        return sb.toString();
+        return decimalFormat.format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
     }
 
     /**
      * View type 0 inflates a video row and type 1 a native banner row. Any other type returns
      * null, so getItemViewType must only ever return 0 or 1.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate;
-        switch (i) {
-            case 0:
-                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_allvideo_list, viewGroup, false);
-                return new ListViewHolder(inflate);
-            case 1:
-                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout_native, viewGroup, false);
-                return new NativeBannerHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view;
+        switch (viewType) {
+            case ITEM_TYPE_VIDEO:
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_allvideo_list, viewGroup, false);
+                return new ListViewHolder(view);
+            case ITEM_TYPE_AD:
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout_native, viewGroup, false);
+                return new NativeBannerHolder(view);
             default:
                 return null;
         }
@@ -99,21 +91,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * bound as a video row.
      */
     public int getItemViewType(int i) {
-        return (this.mFilteredList.get(i) instanceof NativeBannerAd) ? 1 : 0;
+        return (this.mFilteredList.get(i) instanceof NativeBannerAd) ? ITEM_TYPE_AD : ITEM_TYPE_VIDEO;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        String str = "%02d:%02d";
         if (viewHolder instanceof ListViewHolder) {
             final ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
             final VideoModel videoModel = this.mFilteredList.get(i);
             RequestOptions placeholder = new RequestOptions().placeholder(R.drawable.placeholder_landscape);
-            Glide.with(this.homeActivity).load(videoModel.getFilePath()).apply(placeholder).into(listViewHolder.imgFolder);
+            Glide.with(this.context).load(videoModel.getFilePath()).apply(placeholder).into(listViewHolder.imgFolder);
             long duration = videoModel.getDuration();
             // Shows minutes and seconds within the hour, so hours are dropped. For example,
             // 3,725,000 ms (1 h 2 min 5 s) gives 62 - 60 = 2 minutes and 3725 - 3720 = 5 seconds,
             // shown as "02:05".
-            String format = String.format(str, new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))});
+            String format = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
             // The size is read from disk on every bind. File.length() returns 0 for a missing
             // file, which is shown as "0 bytes".
             long length = new File(videoModel.getFilePath()).length();
@@ -122,26 +113,26 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             listViewHolder.folderName.setText(new File(videoModel.getFilePath()).getName());
             // Drawable.setTint only exists from API 21, so older devices mark selection with the
             // card background alone.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Selection is tested with contains(), so it depends on how VideoModel defines
                 // equals.
                 if (this.multiselectList.contains(this.mFilteredList.get(i))) {
-                    listViewHolder.rlSelect.setBackgroundColor(this.homeActivity.getResources().getColor(R.color.test));
+                    listViewHolder.rlSelect.setBackgroundColor(this.context.getResources().getColor(R.color.test));
                 } else {
-                    listViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
+                    listViewHolder.rlSelect.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (this.multiselectList.contains(this.mFilteredList.get(i))) {
-                Drawable drawable = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
-                drawable.setTint(this.homeActivity.getResources().getColor(R.color.test));
+                Drawable drawable = this.context.getResources().getDrawable(R.drawable.folder_shape).mutate();
+                drawable.setTint(this.context.getResources().getColor(R.color.test));
                 listViewHolder.imgshape.setImageDrawable(drawable);
-                listViewHolder.rlSelect.setBackgroundColor(this.homeActivity.getResources().getColor(R.color.test));
+                listViewHolder.rlSelect.setBackgroundColor(this.context.getResources().getColor(R.color.test));
             } else {
                 // Unselected rows are reset explicitly because recycled holders may still carry
                 // the selected tint and background.
-                Drawable drawable2 = this.homeActivity.getResources().getDrawable(R.drawable.folder_shape).mutate();
-                drawable2.setTint(this.homeActivity.getResources().getColor(R.color.white));
-                listViewHolder.imgshape.setImageDrawable(drawable2);
-                listViewHolder.rlSelect.setBackgroundColor(Color.parseColor("#00000000"));
+                Drawable drawable = this.context.getResources().getDrawable(R.drawable.folder_shape).mutate();
+                drawable.setTint(this.context.getResources().getColor(R.color.white));
+                listViewHolder.imgshape.setImageDrawable(drawable);
+                listViewHolder.rlSelect.setBackgroundColor(Color.TRANSPARENT);
             }
             return;
         }
@@ -163,27 +154,25 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Runs off the main thread, so it only returns the result; publishResults hands it to
             // mFilteredList on the main thread.
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charSequence2 = charSequence.toString().toLowerCase();
+                String query = charSequence.toString().toLowerCase();
                 FilterResults filterResults = new FilterResults();
-                if (charSequence2.isEmpty()) {
-                    filterResults.values = VideoAdapter.this.videoList;
+                if (query.isEmpty()) {
+                    filterResults.values = videoList;
                 } else {
-                    ArrayList arrayList = new ArrayList();
-                    Iterator it = VideoAdapter.this.videoList.iterator();
-                    while (it.hasNext()) {
-                        VideoModel videoModel = (VideoModel) it.next();
-                        if (videoModel.getTitle().toLowerCase().contains(charSequence2)) {
-                            arrayList.add(videoModel);
+                    ArrayList<VideoModel> filteredList = new ArrayList<>();
+                    for (VideoModel videoModel : videoList) {
+                        if (videoModel.getTitle().toLowerCase().contains(query)) {
+                            filteredList.add(videoModel);
                         }
                     }
-                    filterResults.values = arrayList;
+                    filterResults.values = filteredList;
                 }
                 return filterResults;
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                VideoAdapter.this.mFilteredList = (ArrayList) filterResults.values;
-                VideoAdapter.this.notifyDataSetChanged();
+                mFilteredList = (ArrayList) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }
