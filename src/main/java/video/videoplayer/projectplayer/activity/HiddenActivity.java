@@ -72,7 +72,7 @@ public class HiddenActivity extends AppCompatActivity {
         getdata();
     }
 
-    /*"""""""""##" fill the list with the loaded videos that are hidden"""""""""##"*/
+    /*""""""""" fill the list with the loaded videos that are hidden """""""""*/
     private void getdata() {
         hiddenList.clear();
         for (HiddenVideo hiddenVideo : Utils.getHiddenVideos(this)) {

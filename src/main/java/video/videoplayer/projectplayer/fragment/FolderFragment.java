@@ -144,18 +144,18 @@ public class FolderFragment extends Fragment implements OnBackPressed {
             // With nothing selected, nothing is played.
             if (multiselectList.size() > 0) {
 
-                ArrayList<VideoModel> vist = new ArrayList<>();
+                ArrayList<VideoModel> playList = new ArrayList<>();
 
                 // The queue follows selection order, then videoList order within each folder. A
                 // video joins a folder by exact match of its album name to the folder name.
                 for (int i = 0; i < multiselectList.size(); i++) {
                     for (int j = 0; j < Utils.videoList.size(); j++) {
                         if (Utils.videoList.get(j).getAlbum().equals(multiselectList.get(i).getName())) {
-                            vist.add(Utils.videoList.get(j));
+                            playList.add(Utils.videoList.get(j));
                         }
                     }
                 }
-                Utils.mainPlayList = vist;
+                Utils.mainPlayList = playList;
                 Utils.playPosition = 0;
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                 intent.putExtra("playid", "three");
@@ -293,18 +293,18 @@ public class FolderFragment extends Fragment implements OnBackPressed {
 
         fabNetwork.setOnClickListener(view -> {
             fabMenu.close(true);
-            AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(getActivity());
-            alertDialogBuilder2.setTitle("Online Stream");
-            View layout_2 = View.inflate(getActivity(), R.layout.input_alert_layout_2, null);
-            EditText editText1 = layout_2.findViewById(R.id.edittext_1);
-            editText1.setText(preferences.getString("lastStreamUrl", ""));
-            alertDialogBuilder2.setView(layout_2);
-            alertDialogBuilder2.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+            alertDialogBuilder.setTitle("Online Stream");
+            View layout = View.inflate(getActivity(), R.layout.input_alert_layout_2, null);
+            EditText editText = layout.findViewById(R.id.edittext_1);
+            editText.setText(preferences.getString("lastStreamUrl", ""));
+            alertDialogBuilder.setView(layout);
+            alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                     // Input is trimmed, so whitespace alone counts as no URL.
-                    String url = editText1.getText().toString().trim();
+                    String url = editText.getText().toString().trim();
                     if (url.isEmpty()) {
                         Toast.makeText(getActivity(), "No URL Entered", Toast.LENGTH_SHORT).show();
                     } else {
@@ -554,9 +554,9 @@ public class FolderFragment extends Fragment implements OnBackPressed {
                         if (from.renameTo(to)) {
                             // The new paths are listed from the renamed directory and sent to the
                             // media scanner one by one.
-                            ArrayList<String> renameVideoList2 = FetchFolderFile(to.getAbsolutePath());
-                            for (int j = 0; j < renameVideoList2.size(); j++) {
-                                addMedia(activity, new File(renameVideoList2.get(j)));
+                            ArrayList<String> renamedVideoList = FetchFolderFile(to.getAbsolutePath());
+                            for (int j = 0; j < renamedVideoList.size(); j++) {
+                                addMedia(activity, new File(renamedVideoList.get(j)));
                             }
 
                             for (int i = 0; i < renameVideoList.size(); i++) {
@@ -623,7 +623,6 @@ public class FolderFragment extends Fragment implements OnBackPressed {
     }
 
     private void imageBack() {
-        float dpr = getResources().getDisplayMetrics().density;
         toolLinear.setVisibility(View.GONE);
         fabMenu.setVisibility(View.VISIBLE);
         isToolVisible = false;
@@ -690,7 +689,7 @@ public class FolderFragment extends Fragment implements OnBackPressed {
         }
     }
 
-    private boolean isFileExits(String path) {
+    private boolean isFileExists(String path) {
         return new File(path).exists();
     }
 

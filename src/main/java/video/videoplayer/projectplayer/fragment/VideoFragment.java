@@ -73,7 +73,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
 
     View rootView;
 
-    /*"""""##" widgets"""""##"*/
+    /*""""" widgets """""*/
     private RecyclerView RviewAllVideo;
     private TextView txtNoVideo;
     private AdView fbAdView;
@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
     private LinearLayout toolLinear;
     private ImageView imgSelect, imgPlay, imgRename, imgDelete, imgHide;
 
-    /*"""""##" ArrayList"""""##"*/
+    /*""""" ArrayList """""*/
     private ArrayList<VideoModel> videoList = new ArrayList<>();
     /**
      * MediaStore ids matching the selection. The hide action uses these rather than
@@ -100,12 +100,12 @@ public class VideoFragment extends Fragment implements OnBackPressed {
     private ProgressDialog progressDialog;
     private LinearLayoutManager layoutManager;
 
-    /*"""""##" boolean"""""##"*/
+    /*""""" boolean """""*/
     private boolean isMultiSelect = false;
     private boolean isFromFolder;
     private boolean isToolVisible = false;
 
-    /*"""""##" Adapter"""""##"*/
+    /*""""" Adapter """""*/
     VideoAdapter videoAdapter;
     String TAG = getClass().getSimpleName();
     public static String folder;
@@ -126,7 +126,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
 
         // With no "video" extra this defaults to false, which means the full device list rather
         // than one folder.
-        isFromFolder = (boolean) getActivity().getIntent().getBooleanExtra("video", false);
+        isFromFolder = getActivity().getIntent().getBooleanExtra("video", false);
 
         // Each view creation starts with an empty shared play list. Taps and the recent action
         // fill it later.
@@ -598,14 +598,14 @@ public class VideoFragment extends Fragment implements OnBackPressed {
         context.sendBroadcast(intent);
     }
 
-    /*"""""##" Refresh adapter"""""##"*/
+    /*""""" Refresh adapter """""*/
     public void refreshAdapter() {
         videoAdapter.multiselectList = multiselectList;
         videoAdapter.videoList = videoList;
         videoAdapter.notifyDataSetChanged();
     }
 
-    /*"""""""""##" fill the list with the loaded videos that are not hidden, in folder mode only the folder's"""""""""##"*/
+    /*""""""""" fill the list with the loaded videos that are not hidden, in folder mode only the folder's """""""""*/
     void getdata() {
         if (videoList == null) {
             videoList = new ArrayList<>();
@@ -632,7 +632,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
         }
     }
 
-    /*""""""""""""""##" multi-slect method"""""""""""""""##"*/
+    /*"""""""""""""" multi-select method """""""""""""""*/
     public void multi_select(int position) {
 
         //--check to toolbar enabled
@@ -651,15 +651,15 @@ public class VideoFragment extends Fragment implements OnBackPressed {
                 while (csr.moveToNext()){
                     int pathcol = csr.getColumnIndex(MediaStore.Video.Media.DATA);
                     final int idcol = csr.getColumnIndex(MediaStore.Video.Media._ID);
-                    String pathofpath= csr.getString(pathcol);
+                    String path = csr.getString(pathcol);
                     if (isFromFolder) {
-                        if (new File(pathofpath).getParent().equals(getActivity().getIntent().getStringExtra("foldername"))) {
-                            if (pathofpath.equalsIgnoreCase(videoAdapter.mFilteredList.get(position).getFilePath())) {
+                        if (new File(path).getParent().equals(getActivity().getIntent().getStringExtra("foldername"))) {
+                            if (path.equalsIgnoreCase(videoAdapter.mFilteredList.get(position).getFilePath())) {
                                 idList.remove(csr.getString(idcol));
                                 Log.e("pathofpath2", idList.toString());
                             }
                         }
-                }else   if (pathofpath.equalsIgnoreCase(videoAdapter.mFilteredList.get(position).getFilePath())) {
+                }else   if (path.equalsIgnoreCase(videoAdapter.mFilteredList.get(position).getFilePath())) {
                     idList.remove(csr.getString(idcol));
                     Log.e("pathofpath2", idList.toString());
                 }
@@ -846,8 +846,8 @@ public class VideoFragment extends Fragment implements OnBackPressed {
         String vid_ext = videoModel.getFilePath().substring(videoModel.getFilePath().lastIndexOf("."));
         // Strips only the last extension from the title, so "trip.day1.mp4" becomes "trip.day1". A
         // title with no dot is kept whole.
-        String vid_name1 = videoModel.getTitle().replaceFirst("[.][^.]+$", "");
-        rename.setText(vid_name1);
+        String vid_name = videoModel.getTitle().replaceFirst("[.][^.]+$", "");
+        rename.setText(vid_name);
         rename.setSelectAllOnFocus(true);
 
         Button btnOK = dialog.findViewById(R.id.rename);
@@ -860,7 +860,7 @@ public class VideoFragment extends Fragment implements OnBackPressed {
 
                 // The new name must be non-empty and differ from the current one. Otherwise an
                 // error is shown on the field.
-                if (!rename.getText().toString().isEmpty() && !rename.getText().toString().equals(vid_name1)) {
+                if (!rename.getText().toString().isEmpty() && !rename.getText().toString().equals(vid_name)) {
                     // Exact-name check against the parent folder listing. For example, typing
                     // "clip" with ".mp4" refuses if "clip.mp4" already exists there.
                     if (!FetchFolder(new File(videoModel.getFilePath()).getParent()).contains(rename.getText().toString() + vid_ext)) {
@@ -964,7 +964,6 @@ public class VideoFragment extends Fragment implements OnBackPressed {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle("");
         }
 
-        float scale = getResources().getDisplayMetrics().density;
         //--hide the tools bar
         toolLinear.setVisibility(View.GONE);
         fabMenu.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class WhatsappFragment extends Fragment {
         return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
     }
 
-    /*"""""""""##" fill the list with the folder's videos"""""""""##"*/
+    /*""""""""" fill the list with the folder's videos """""""""*/
     void getdata() {
         statusList.clear();
         File[] files = getFolder().listFiles();
