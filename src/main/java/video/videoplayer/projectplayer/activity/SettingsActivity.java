@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,8 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.setStatusBarColor(Utils.getStatusBarColor(this));
+            getWindow().setStatusBarColor(Utils.getStatusBarColor(this));
         }
 
         setContentView(R.layout.activity_settings);

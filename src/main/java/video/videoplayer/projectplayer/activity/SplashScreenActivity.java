@@ -59,8 +59,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
-        int read = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        int write = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        int read = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int write = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // If the permissions are already granted it continues now; otherwise init() waits for
         // onRequestPermissionsResult.

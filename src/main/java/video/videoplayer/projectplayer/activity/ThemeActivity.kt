@@ -32,8 +32,7 @@ class ThemeActivity : AppCompatActivity() {
         Utils(this).setAppTheme()
         // Window.statusBarColor exists only from API 21, so older devices keep the default status
         // bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Utils.getStatusBarColor(this)
         }
         setContentView(R.layout.activity_theme)

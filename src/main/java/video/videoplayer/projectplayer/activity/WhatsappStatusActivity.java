@@ -33,7 +33,7 @@ public class WhatsappStatusActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     ImageView imgBack;
-    SegmentedGroup segmented5;
+    SegmentedGroup segmented;
 
 
     @Override
@@ -48,13 +48,13 @@ public class WhatsappStatusActivity extends AppCompatActivity {
         loadFbBanner();
 
 
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
-        imgBack=(ImageView)findViewById(R.id.imgBack);
+        viewPager=findViewById(R.id.viewPager);
+        imgBack=findViewById(R.id.imgBack);
 
-        segmented5 = (SegmentedGroup) findViewById(R.id.segmented2);
+        segmented = findViewById(R.id.segmented2);
 
-        Button RECENT = (Button) findViewById(R.id.button21);
-        Button SAVED = (Button) findViewById(R.id.button22);
+        Button RECENT = findViewById(R.id.button21);
+        Button SAVED = findViewById(R.id.button22);
 
 
         MyPagerAdapter adapterViewPager = new MyPagerAdapter(getSupportFragmentManager());
@@ -93,9 +93,9 @@ public class WhatsappStatusActivity extends AppCompatActivity {
                 // Keeps the segmented control in step when the page changes by swiping rather than
                 // by a button. Indexes other than 0 and 1 leave the selection unchanged.
                 if (i==0){
-                    segmented5.check(R.id.button21);
+                    segmented.check(R.id.button21);
                 }else if (i==1){
-                    segmented5.check(R.id.button22);
+                    segmented.check(R.id.button22);
                 }
             }
 

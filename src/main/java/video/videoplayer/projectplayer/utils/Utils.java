@@ -206,7 +206,7 @@ public class Utils {
 
         // setStatusBarColor exists from API 21. The color is read after setTheme so it comes from
         // the newly set theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((AppCompatActivity) context).getWindow().setStatusBarColor(Utils.getStatusBarColor(context));
         }
     }
@@ -364,7 +364,7 @@ public class Utils {
             String currentAlbumPath = "";
             String currentFirstPath = "";
             long currentPathSize = 0;
-            int numSongs = 0;
+            int numVideos = 0;
             int index = 0;
 
             // rows are sorted by album, so videos of one album come in a row
@@ -419,11 +419,11 @@ public class Utils {
                     if (currentAlbum.isEmpty()) {
                         currentAlbum = name;
                         currentPathSize = size;
-                        numSongs = 1;
+                        numVideos = 1;
                         currentAlbumPath = albumPath;
                         currentFirstPath = path;
                     } else if (name.equals(currentAlbum)) {
-                        numSongs++;
+                        numVideos++;
                         currentPathSize += size;
                         // This is overwritten on every row of the group, so each album keeps the
                         // path of its last row in cursor order.
@@ -431,10 +431,10 @@ public class Utils {
                     } else {
                         // A new album name closes the previous group. It is added with its count,
                         // byte total and paths before the counters restart from this row.
-                        albumList.add(new AlbumModel(currentAlbum, numSongs, currentPathSize, currentAlbumPath, currentFirstPath));
+                        albumList.add(new AlbumModel(currentAlbum, numVideos, currentPathSize, currentAlbumPath, currentFirstPath));
                         currentAlbum = name;
                         currentPathSize = size;
-                        numSongs = 1;
+                        numVideos = 1;
                         currentAlbumPath = albumPath;
                         currentFirstPath = path;
                     }
@@ -445,7 +445,7 @@ public class Utils {
                     if (cursor.isLast()) {
                         Log.i("mytag", "last album: " + name);
                         // save last album
-                        albumList.add(new AlbumModel(name, numSongs, currentPathSize, albumPath, path));
+                        albumList.add(new AlbumModel(name, numVideos, currentPathSize, albumPath, path));
                     }
 
                 } catch (Exception e) {
