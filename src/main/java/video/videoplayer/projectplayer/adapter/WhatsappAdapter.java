@@ -290,7 +290,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if (!FetchVideos().contains(name)) {
                     File sourceFile = new File(whatsappStatusList.get(i).getFilePath());
-                    File destFile = new File(folderPath + new File(whatsappStatusList.get(i).getFilePath()).getName());
+                    File destFile = new File(folderPath + name);
                     // A copy failure is only printed, with no toast and no icon change. The ad
                     // steps below still run.
                     try {
